@@ -60,11 +60,7 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 
 	private  PopAdType adType = PopAdType.FitSize;
 
-	/**
-	 * Static, so each new dialog overwrites it and every instance uses the context of the one
-	 * built last.
-	 */
-	private static Context context;
+	private Context context;
 	private AdProtogenesisListener listener;
 
 
@@ -76,7 +72,7 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 
 	public NativeDialog(Context context, NativeObject nativeObject) {
 		super(context);
-		NativeDialog.context = context;
+		this.context = context;
 		this.nativeObject = nativeObject;
 		ISSHOW = true;
 		ISCLILCK = true;
@@ -168,7 +164,6 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 			imageView.setId(100000);
 			imageView.setLayoutParams(layout);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			reported.reportExposure(context, nativeObject);
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
