@@ -24,17 +24,10 @@ public class ImageLoader {
 	 * Decodes the image resource named, beside this class, or returns null when it is missing.
 	 */
 	public static Bitmap toBitmap(String name) {
-		InputStream in = ImageLoader.class.getResourceAsStream(name);
-		if (in == null) {
+		try (InputStream in = ImageLoader.class.getResourceAsStream(name)) {
+			return in == null ? null : BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			return null;
-		}
-		try {
-			return BitmapFactory.decodeStream(in);
-		} finally {
-			try {
-				in.close();
-			} catch (IOException ignored) {
-			}
 		}
 	}
 
