@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.TypedValue;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -36,6 +37,8 @@ public class InsertDialog{
 	public InsertDialog(Context context, NativeObject nativeObject) {
 		this.context = context;
 		this.nativeObject = nativeObject;
+		this.width = nativeObject.width;
+		this.height = nativeObject.height;
 		logic();
 	}
 
@@ -81,11 +84,14 @@ public class InsertDialog{
 
 
 				@Override
-				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					Intent intent = new Intent();
-					intent.setAction("popadclicked");
-					context.sendBroadcast(intent);
-					return super.shouldOverrideUrlLoading(view, url);    //利用webview进行跳转
+				public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+					// Only a tap on a link is a click; redirects and scripted navigations are not.
+					if (request.hasGesture() && !request.isRedirect()) {
+						Intent intent = new Intent();
+						intent.setAction("popadclicked");
+						context.sendBroadcast(intent);
+					}
+					return super.shouldOverrideUrlLoading(view, request);    //利用webview进行跳转
 				}
 
 				@Override
@@ -162,7 +168,9 @@ public class InsertDialog{
 		if (height > maxAvailableHeight) {
 			height = maxAvailableHeight;
 		}
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(width, height);
+		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(param);
+		params2.width = Math.min(param.width, maxAvailableWidth);
+		params2.height = Math.min(param.height, maxAvailableHeight);
 		webView.setLayoutParams(params2);
 
 		// -1 is MATCH_PARENT. The close icon is set up only for an explicit width.

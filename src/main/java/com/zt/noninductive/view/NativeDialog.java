@@ -3,8 +3,10 @@ package com.zt.noninductive.view;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -193,7 +195,9 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 		if (height > maxAvailableHeight) {
 			height = maxAvailableHeight;
 		}
-		android.widget.RelativeLayout.LayoutParams params2 = new android.widget.RelativeLayout.LayoutParams(width, height);
+		android.widget.RelativeLayout.LayoutParams params2 = new android.widget.RelativeLayout.LayoutParams(layout);
+		params2.width = Math.min(layout.width, maxAvailableWidth);
+		params2.height = Math.min(layout.height, maxAvailableHeight);
 		imageView.setLayoutParams(params2);
 
 		if (width != -1) {
@@ -262,15 +266,17 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 
 
 	/**
-	 * The click is always reported first. Url must not be null unless click_action is 2, because
-	 * startsWith is only reached when it is not 2.
+	 * The click is always reported first. An http(s) Url is then opened; a null one opens nothing.
 	 */
 	private void doOpenUrl(String Url) {
 		reported.reportClick(context, nativeObject);
 
-		// click_action 2 keeps the dialog open
-		if (nativeObject.click_action != 2 && (Url.startsWith("http://")||Url.startsWith("https://"))) {
-			dismiss();
+		if (Url != null && (Url.startsWith("http://")||Url.startsWith("https://"))) {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
+			// click_action 2 keeps the dialog open
+			if (nativeObject.click_action != 2) {
+				dismiss();
+			}
 		}
 	}
 

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zt.noninductive.device.ImageLoader;
@@ -31,10 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs NativeDialog as a host Activity does, against an ad server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
 public class NativeDialogTest {
 
 	private HttpServer server;
@@ -104,6 +108,11 @@ public class NativeDialogTest {
 		assertTrue(dialog.isShowing());
 
 		ImageView image = dialog.findViewById(100000);
+		// 300x250dp is two pixels per dp at xhdpi, with 30dp above and below.
+		RelativeLayout.LayoutParams size = (RelativeLayout.LayoutParams) image.getLayoutParams();
+		assertEquals(600, size.width);
+		assertEquals(500, size.height);
+		assertEquals(60, size.topMargin);
 		await(() -> image.getDrawable() != null);
 		Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		assertEquals(60, bitmap.getWidth());
@@ -116,19 +125,36 @@ public class NativeDialogTest {
 		assertEquals(0, hitCount("click1"));
 	}
 
+	private static void assertOpened(Activity activity, String link) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(link, intent.getDataString());
+	}
+
 	@Test
-	public void tappingTheImageReportsClicksAndClosesUnlessClickActionIs2() throws Exception {
-		NativeDialog closing = show(activity(), ad("click1", "click2"), "/ad.png");
+	public void tappingTheImageReportsClicksOpensTheLinkAndClosesUnlessClickActionIs2() throws Exception {
+		Activity host = activity();
+		NativeDialog closing = show(host, ad("click1", "click2"), "/ad.png");
 		closing.findViewById(100000).performClick();
 		await(() -> hitCount("click1") == 1 && hitCount("click2") == 1);
+		assertOpened(host, "https://example.com/landing");
 		assertFalse(closing.isShowing());
 
 		NativeObject staying = ad("click3");
 		staying.click_action = 2;
-		NativeDialog open = show(activity(), staying, "/ad.png");
+		host = activity();
+		NativeDialog open = show(host, staying, "/ad.png");
 		open.findViewById(100000).performClick();
 		await(() -> hitCount("click3") == 1);
+		assertOpened(host, "https://example.com/landing");
 		assertTrue(open.isShowing());
+
+		NativeObject noLink = ad("click4");
+		noLink.link = null;
+		NativeDialog kept = show(activity(), noLink, "/ad.png");
+		kept.findViewById(100000).performClick();
+		await(() -> hitCount("click4") == 1);
+		assertTrue(kept.isShowing());
 	}
 
 	@Test
