@@ -44,7 +44,7 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 		// dialog is.
 		getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 	}
-	private TrackingReporter reported; //提交上报信息
+	private TrackingReporter reporter; //提交上报信息
 	private long lastOpenUrlTime = 0;
 	private long openUrlInterval = 1000;
 	private WindowManager windowManager;
@@ -68,7 +68,7 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 
 	private float mScale;
 	private boolean ISSHOW;
-	private boolean ISCLILCK;
+	private boolean ISCLICK;
 
 	private NativeObject nativeObject;
 
@@ -77,8 +77,8 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 		this.context = context;
 		this.nativeObject = nativeObject;
 		ISSHOW = true;
-		ISCLILCK = true;
-		reported = new TrackingReporter();
+		ISCLICK = true;
+		reporter = new TrackingReporter();
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 		// because logic() reads those fields.
 		logic();
 		this.show();
-		reported.reportExposure(context, nativeObject);
+		reporter.reportExposure(context, nativeObject);
 	}
 	@Override
 	public void cancel() {
@@ -207,7 +207,7 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 			imgClose.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					closeActivity();
+					closeDialog();
 				}
 			});
 		}
@@ -227,7 +227,7 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 		setContentView(ll);
 	}
 
-	private void closeActivity() {
+	private void closeDialog() {
 		// Full screen ads close one second after the tap, and the other types close at once.
 		if (adType.equals(PopAdType.FullScreen)) {
 			(new Handler()).postDelayed(new Runnable() {
@@ -266,13 +266,13 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 
 
 	/**
-	 * The click is always reported first. An http(s) Url is then opened; a null one opens nothing.
+	 * The click is always reported first. An http(s) url is then opened; a null one opens nothing.
 	 */
-	private void doOpenUrl(String Url) {
-		reported.reportClick(context, nativeObject);
+	private void doOpenUrl(String url) {
+		reporter.reportClick(context, nativeObject);
 
-		if (Url != null && (Url.startsWith("http://")||Url.startsWith("https://"))) {
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
+		if (url != null && (url.startsWith("http://")||url.startsWith("https://"))) {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			// click_action 2 keeps the dialog open
 			if (nativeObject.click_action != 2) {
 				dismiss();
