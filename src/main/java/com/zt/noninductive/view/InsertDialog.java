@@ -46,18 +46,18 @@ public class InsertDialog{
 	public void logic() {
 		imgClose = new ImageView(context);
 		webView = new WebView(context);
-		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(
 				(int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, width),
 				(int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, height));
 		context.setTheme(android.R.style.Theme_Dialog);
 		// This call replaces the theme from the line above, so the context ends up with the
 		// translucent no-title theme.
 		context.setTheme(android.R.style.Theme_Translucent_NoTitleBar);
-		param.topMargin = (int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 30);
-		param.bottomMargin = (int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 30);
+		webViewParams.topMargin = (int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 30);
+		webViewParams.bottomMargin = (int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 30);
 		if (webView != null) {
 			webView.setId(100000);
-			webView.setLayoutParams(param);
+			webView.setLayoutParams(webViewParams);
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -147,7 +147,7 @@ public class InsertDialog{
 		int maxAvailableWidth = DeviceUtils.getScreenWidth(context);
 		int maxAvailableHeight = DeviceUtils.getScreenHeight(context);
 
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 				(int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 30),
 				(int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 30));
 		// When the ad is larger than the screen, or within 20 of its size, the close icon is
@@ -155,8 +155,8 @@ public class InsertDialog{
 		// leaves a gap of 10, so the margins apply.
 		if (width > maxAvailableWidth || (maxAvailableWidth - width) < 20
 				|| height > maxAvailableHeight || (maxAvailableHeight - height) < 20) {
-			params1.rightMargin = (int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 3);
-			params1.topMargin = (int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 3);
+			closeParams.rightMargin = (int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 3);
+			closeParams.topMargin = (int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 3);
 		}
 
 		// Clamp the size to the screen only after the check above, which needs the size as
@@ -168,14 +168,14 @@ public class InsertDialog{
 		if (height > maxAvailableHeight) {
 			height = maxAvailableHeight;
 		}
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(param);
-		params2.width = Math.min(param.width, maxAvailableWidth);
-		params2.height = Math.min(param.height, maxAvailableHeight);
-		webView.setLayoutParams(params2);
+		RelativeLayout.LayoutParams fittedWebViewParams = new RelativeLayout.LayoutParams(webViewParams);
+		fittedWebViewParams.width = Math.min(webViewParams.width, maxAvailableWidth);
+		fittedWebViewParams.height = Math.min(webViewParams.height, maxAvailableHeight);
+		webView.setLayoutParams(fittedWebViewParams);
 
 		// -1 is MATCH_PARENT. The close icon is set up only for an explicit width.
 		if (width != -1) {
-			imgClose.setLayoutParams(params1);
+			imgClose.setLayoutParams(closeParams);
 			imgClose.setScaleType(ImageView.ScaleType.FIT_XY);
 			imgClose.setImageBitmap(ImageLoader.toBitmap(ImageLoader.CLOSE_ICON));
 		}

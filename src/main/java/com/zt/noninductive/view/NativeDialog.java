@@ -48,7 +48,7 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 	private long lastOpenUrlTime = 0;
 	private long openUrlInterval = 1000;
 	private WindowManager windowManager;
-	private RelativeLayout ll;
+	private RelativeLayout backdrop;
 
 	private ImageView imgClose;
 	private ImageView imageView;
@@ -139,32 +139,32 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 
 	@SuppressLint("ResourceType")
 	public void logic() {
-		ll = new RelativeLayout(context);
-		ll.setBackgroundColor(Color.parseColor("#00000000"));
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+		backdrop = new RelativeLayout(context);
+		backdrop.setBackgroundColor(Color.parseColor("#00000000"));
+		RelativeLayout.LayoutParams backdropParams = new RelativeLayout.LayoutParams(
 				width + 100,
 				height + 100);
-		ll.setLayoutParams(lp);
-		ll.setGravity(Gravity.CENTER);
-		ll.setId(100000000);
+		backdrop.setLayoutParams(backdropParams);
+		backdrop.setGravity(Gravity.CENTER);
+		backdrop.setId(100000000);
 
 		imgClose = new ImageView(context);
 		imageView =  new ImageView(context);
 
-		ll.setBackgroundColor(Color.BLACK);
+		backdrop.setBackgroundColor(Color.BLACK);
 		// 180 out of 255 leaves the black backdrop about 70% opaque. It also replaces the
 		// transparent color set above.
-		ll.getBackground().setAlpha(180);
+		backdrop.getBackground().setAlpha(180);
 
-		android.widget.RelativeLayout.LayoutParams layout = new android.widget.RelativeLayout.LayoutParams((int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP,width),
+		android.widget.RelativeLayout.LayoutParams imageParams = new android.widget.RelativeLayout.LayoutParams((int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP,width),
 				(int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP,height));
 		context.setTheme(android.R.style.Theme_Dialog);
 		context.setTheme(android.R.style.Theme_Translucent_NoTitleBar);
-		layout.topMargin = (int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 30);
-		layout.bottomMargin = (int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 30);
+		imageParams.topMargin = (int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 30);
+		imageParams.bottomMargin = (int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 30);
 		if (imageView != null) {
 			imageView.setId(100000);
-			imageView.setLayoutParams(layout);
+			imageView.setLayoutParams(imageParams);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -175,17 +175,17 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 		}
 		int maxAvailableWidth = DeviceUtils.getScreenWidth(context);
 		int maxAvailableHeight = DeviceUtils.getScreenHeight(context);
-		android.widget.RelativeLayout.LayoutParams params1 = new android.widget.RelativeLayout.LayoutParams((int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 30),
+		android.widget.RelativeLayout.LayoutParams closeParams = new android.widget.RelativeLayout.LayoutParams((int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 30),
 				(int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 30));
 		if (width > maxAvailableWidth || (maxAvailableWidth - width) < 20
 				|| height > maxAvailableHeight || (maxAvailableHeight - height) < 20) {
-			params1.rightMargin = (int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 3);
-			params1.topMargin = (int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 3);
+			closeParams.rightMargin = (int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 3);
+			closeParams.topMargin = (int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 3);
 		}
 		if (imageView != null) {
 			// Lines the close button's right edge up with the image's right edge. This relies on
 			// the image id set above.
-			params1.addRule(RelativeLayout.ALIGN_RIGHT, imageView.getId());
+			closeParams.addRule(RelativeLayout.ALIGN_RIGHT, imageView.getId());
 		}
 
 		if (width > maxAvailableWidth) {
@@ -195,13 +195,13 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 		if (height > maxAvailableHeight) {
 			height = maxAvailableHeight;
 		}
-		android.widget.RelativeLayout.LayoutParams params2 = new android.widget.RelativeLayout.LayoutParams(layout);
-		params2.width = Math.min(layout.width, maxAvailableWidth);
-		params2.height = Math.min(layout.height, maxAvailableHeight);
-		imageView.setLayoutParams(params2);
+		android.widget.RelativeLayout.LayoutParams fittedImageParams = new android.widget.RelativeLayout.LayoutParams(imageParams);
+		fittedImageParams.width = Math.min(imageParams.width, maxAvailableWidth);
+		fittedImageParams.height = Math.min(imageParams.height, maxAvailableHeight);
+		imageView.setLayoutParams(fittedImageParams);
 
 		if (width != -1) {
-			imgClose.setLayoutParams(params1);
+			imgClose.setLayoutParams(closeParams);
 			imgClose.setScaleType(ImageView.ScaleType.FIT_XY);
 			imgClose.setImageBitmap(ImageLoader.toBitmap(ImageLoader.CLOSE_ICON));
 			imgClose.setOnClickListener(new View.OnClickListener() {
@@ -216,15 +216,15 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 			// GET_DATA_SUCCESS carrying a Bitmap.
 			ImageLoader.loadImage(page, handler);
 
-			ll.addView(imageView);
+			backdrop.addView(imageView);
 		}
 
 		// Added after the image so the close button is drawn on top of it.
 		if (width != -1) {
-			ll.addView(imgClose);
+			backdrop.addView(imgClose);
 		}
 
-		setContentView(ll);
+		setContentView(backdrop);
 	}
 
 	private void closeDialog() {
