@@ -173,8 +173,8 @@ public class InsertDialog{
 		fittedWebViewParams.height = Math.min(webViewParams.height, maxAvailableHeight);
 		webView.setLayoutParams(fittedWebViewParams);
 
-		// -1 is MATCH_PARENT. The close icon is set up only for an explicit width.
-		if (width != -1) {
+		// The close icon is set up only for an explicit width.
+		if (width != RelativeLayout.LayoutParams.MATCH_PARENT) {
 			imgClose.setLayoutParams(closeParams);
 			imgClose.setScaleType(ImageView.ScaleType.FIT_XY);
 			imgClose.setImageBitmap(ImageLoader.toBitmap(ImageLoader.CLOSE_ICON));

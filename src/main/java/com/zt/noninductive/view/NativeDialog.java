@@ -140,7 +140,7 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 	@SuppressLint("ResourceType")
 	public void logic() {
 		backdrop = new RelativeLayout(context);
-		backdrop.setBackgroundColor(Color.parseColor("#00000000"));
+		backdrop.setBackgroundColor(Color.TRANSPARENT);
 		RelativeLayout.LayoutParams backdropParams = new RelativeLayout.LayoutParams(
 				width + 100,
 				height + 100);
@@ -156,7 +156,7 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 		// transparent color set above.
 		backdrop.getBackground().setAlpha(180);
 
-		android.widget.RelativeLayout.LayoutParams imageParams = new android.widget.RelativeLayout.LayoutParams((int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP,width),
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams((int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP,width),
 				(int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP,height));
 		context.setTheme(android.R.style.Theme_Dialog);
 		context.setTheme(android.R.style.Theme_Translucent_NoTitleBar);
@@ -175,7 +175,7 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 		}
 		int maxAvailableWidth = DeviceUtils.getScreenWidth(context);
 		int maxAvailableHeight = DeviceUtils.getScreenHeight(context);
-		android.widget.RelativeLayout.LayoutParams closeParams = new android.widget.RelativeLayout.LayoutParams((int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 30),
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams((int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 30),
 				(int) DeviceUtils.toPixels(context, TypedValue.COMPLEX_UNIT_DIP, 30));
 		if (width > maxAvailableWidth || (maxAvailableWidth - width) < 20
 				|| height > maxAvailableHeight || (maxAvailableHeight - height) < 20) {
@@ -195,12 +195,12 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 		if (height > maxAvailableHeight) {
 			height = maxAvailableHeight;
 		}
-		android.widget.RelativeLayout.LayoutParams fittedImageParams = new android.widget.RelativeLayout.LayoutParams(imageParams);
+		RelativeLayout.LayoutParams fittedImageParams = new RelativeLayout.LayoutParams(imageParams);
 		fittedImageParams.width = Math.min(imageParams.width, maxAvailableWidth);
 		fittedImageParams.height = Math.min(imageParams.height, maxAvailableHeight);
 		imageView.setLayoutParams(fittedImageParams);
 
-		if (width != -1) {
+		if (width != RelativeLayout.LayoutParams.MATCH_PARENT) {
 			imgClose.setLayoutParams(closeParams);
 			imgClose.setScaleType(ImageView.ScaleType.FIT_XY);
 			imgClose.setImageBitmap(ImageLoader.toBitmap(ImageLoader.CLOSE_ICON));
@@ -220,7 +220,7 @@ public class NativeDialog extends Dialog implements NativeDialogConnector {
 		}
 
 		// Added after the image so the close button is drawn on top of it.
-		if (width != -1) {
+		if (width != RelativeLayout.LayoutParams.MATCH_PARENT) {
 			backdrop.addView(imgClose);
 		}
 
